@@ -1,0 +1,6 @@
+// Stand-in for the platform's catalog.
+package com.ibm.ccd.content.interfaces;
+
+public interface ICatalog extends IContainer {
+  int getPrimaryCategoryTreeId();
+}
