@@ -101,7 +101,7 @@ public class editcustomlinks extends HttpJspBase {
       _jspxFactory = JspFactory.getDefaultFactory();
       response.setContentType("text/html;charset=ISO-8859-1");
       pageContext = _jspxFactory.getPageContext(this, request, response,
-      			"", true, 8192, true);
+      			"", true, 65536, true);
       application = pageContext.getServletContext();
       config = pageContext.getServletConfig();
       session = pageContext.getSession();
