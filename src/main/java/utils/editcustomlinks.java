@@ -37,6 +37,8 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.StringTokenizer;
 
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -81,11 +83,11 @@ public class editcustomlinks extends HttpJspBase {
     JspFactory _jspxFactory = null;
     PageContext pageContext = null;
     HttpSession session = null;
-    /*ServletContext*/ Object application = null;
-    /*ServletConfig*/ Object config = null;
+    ServletContext application = null;
+    ServletConfig config = null;
     JspWriter out = null;
     Object page = this;
-    /*JspWriter*/ Object _jspx_out = null;
+    JspWriter _jspx_out = null;
 
     Stack tagStack = new Stack();
 
