@@ -145,7 +145,6 @@ AustinContext currentContext = AustinContext.getCurrentContext();
       out.write(">\n");
 
     int perfFlag = 1;
-    int flagPassed = 0;
     String trigo_login = StringUtils.checkString(request.getParameter("trigo_login"), null);
     if (null != trigo_login) {
         boolean newLogin = currentContext.initializeContextFromRequest(request);
@@ -435,7 +434,6 @@ if (!currentContext.isValid()) {
 	int tmpLength = 0;
 	int lenForButton = currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_MOVE_UP).length();
 	int lenForDownButton = currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_MOVE_DOWN).length();
-	int values = 10;
 	
 	if (lenForButton > lenForDownButton ){
 		        tmpLength = lenForButton;

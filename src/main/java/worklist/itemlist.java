@@ -80,8 +80,6 @@ public class itemlist extends HttpJspBase {
       // Session enabled, 8192-byte buffer, autoflush on.
       pageContext = _jspxFactory.getPageContext(this, request, response,
       			"", true, 8192, true);
-      pageContext.getServletContext();
-      pageContext.getServletConfig();
       session = pageContext.getSession();
       out = pageContext.getOut();
       _jspx_out = out;
