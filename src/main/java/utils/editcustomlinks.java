@@ -326,7 +326,7 @@ AustinContext currentContext = AustinContext.getCurrentContext();
     StringBuffer path = new StringBuffer();
     StringBuffer pathLinks = new StringBuffer();
     TopMenu2 menu = currentContext.getMenu(subMenu);
-    IColorScheme gui = currentContext.getGUIContext().getColorScheme(menu.getColorSchemeName());
+    IColorScheme colorScheme = currentContext.getGUIContext().getColorScheme(menu.getColorSchemeName());
     path.append("<table cellspacing=0 cellpadding=1 border=0> <tr> ");
     pathLinks.append("<td valign='middle' nowrap style='font-size:7pt' width='100%'>");
     pathLinks.append("<b><font color='#111111'>");
@@ -344,7 +344,7 @@ AustinContext currentContext = AustinContext.getCurrentContext();
       pathLinks.append("'><b><font color='#111111'>");
       pathLinks.append(menuTxt);
       pathLinks.append("</font></b></a></td>");
-      pathLinks.append("<td valign='middle'>"+gui.getSeparatorImgTag()+"</td>");
+      pathLinks.append("<td valign='middle'>"+colorScheme.getSeparatorImgTag()+"</td>");
       pathLinks.append(saveLinks);
     }
 
@@ -431,19 +431,19 @@ if (!currentContext.isValid()) {
       out.print(currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_NAME_EXITS));
       out.write("\");\n                            document.forms['quicklinksform'].addCustomLinkName.value = \"\";\n                            document.forms['quicklinksform'].addCustomLinkName.focus();\n                            break;\n                        } //close braces for  if (sSuccess > 0) \n                    } //close braces for  for (i = 0; i < a; i++) \n                    if (sSuccess == 0) {\n                        document.forms['quicklinksform'].source.options[a] = new Option(name, url);\n                        document.forms['quicklinksform'].addCustomLinkName.value = \"\";\n                        document.forms['quicklinksform'].addCustomLinkValue.value = \"\";\n                    } // close braces for if (sSuccess == 0) \n                    \n                }// close for  if(a > 0 && b==0)\n                } // close for else\n            } // close braces for main function \n          \n            function checkTargetLink(index, name, url){\n                var tCount = 0;\n                if ((document.forms['quicklinksform'].target.options[index].text) == name) {\n                    tCount = tCount + 1;\n                    \n                    return tCount;\n                }\n                else {\n                    return tCount;\n                }\n            }\n            \n            \n            function checkSourceLink(index, name, url){\n                var sCount = 0;\n                if ((document.forms['quicklinksform'].source.options[index].text) == name) {\n                    sCount = sCount + 1;\n                    return sCount;\n                }\n                else {\n                    return sCount;\n                }\n                \n            }\n\t\t\t</script>\n<script language=\"JavaScript\">\n            \n            function submitForm(){\n            \t\n                SelectAllName();\n                selectAll();              \n       \n               document.forms['quicklinksform'].submit();\n\t\t\t  \n\t\t  // getHomePageQuickLinks();\n\t\t\t\t//paintHomePageQuickLinks();\n\t\t\t   window.close();\n           }\n            \n            function selectAll(){\n            \n                for (var i = 0; i < document.forms['quicklinksform'].source.length; i++) {\n                    document.forms['quicklinksform'].source.options[i].selected = true;\n                }\n                for (var i = 0; i < document.forms['quicklinksform'].target.length; i++) {\n                    document.forms['quicklinksform'].target.options[i].selected = true;\n                }\n            }\n            \n            function SelectAllName(){\n            \n                var sourceName = new Array();\n                var targetName = new Array();\n                if(document.forms['quicklinksform'].source.length!=0){\n                for (var i = 0; i < document.forms['quicklinksform'].source.length; i++) {\n                \n                    sourceName[i] = (document.forms['quicklinksform'].source.options[i].text);\n                    \n                    \n                }\n                }\n                updateSourceHidden(sourceName);\n                \n                document.forms['quicklinksform'].sourceName.value = sourceName;\n                for (var i = 0; i < document.forms['quicklinksform'].target.length; i++) {\n                    targetName[i] = document.forms['quicklinksform'].target.options[i].text;\n                }\n                updateTargetHidden(targetName);\n            }\n            \n            function updateSourceHidden(fieldName){\n                document.forms['quicklinksform'].sourceName.value = fieldName;\n                \n                \n            }\n            \n            function updateTargetHidden(fieldName){\n                document.forms['quicklinksform'].targetName.value = fieldName;\n                \n                \n            }\n            \n        </script>\n");
 
-	int tmpLength = 0;
-	int lenForButton = currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_MOVE_UP).length();
+	int buttonLabelLength = 0;
+	int lenForUpButton = currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_MOVE_UP).length();
 	int lenForDownButton = currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_MOVE_DOWN).length();
 	
-	if (lenForButton > lenForDownButton ){
-		        tmpLength = lenForButton;
+	if (lenForUpButton > lenForDownButton ){
+		        buttonLabelLength = lenForUpButton;
           }
           else {
-    		        tmpLength = lenForDownButton;
+    		        buttonLabelLength = lenForDownButton;
       }
       
       out.write("\n\t<style>\n\t.form_button_fixed {\n    width: ");
-      out.print(tmpLength+5 + "em");
+      out.print(buttonLabelLength+5 + "em");
       out.write("\n  }\n\t</style>\n    </head>\t\n\n    <form name=\"quicklinksform\" method=\"post\" action=\"QuickLinksModify.wpc\">\n\t <input type=\"hidden\" name=\"sourceName\" id=\"hiddenSourceName\" value=\"\"><input type=\"hidden\" id=\"hiddenTargetName\" name=\"targetName\" value=\"\">\n        <table width=\"500\" border=\"0\" cellspacing=\"0\" cellpadding=\"0\" height=\"100%\">\n            <tr height=\"100%\">\n                <td valign=\"top\">\n                    <table border=\"0\" cellspacing=\"0\" cellpadding=\"3\">\n                        <tr>\n                            <td width=\"50%\" class=\"tableheader\" colspan=\"2\">\n                                ");
       out.print(currentContext.getMessage(ResourceList.COMMON_INFO_NEWUI_AVAILABLE_LINKS));
       out.write("\n                            </td>\n                            <td width=\"50%\" class=\"tableheader\" colspan=\"2\">\n                                ");

@@ -236,10 +236,10 @@ if ( reserveEntriesFlag ) {
       out.write("\" />\n<input type=\"hidden\" id=\"reservedBy\" name=\"reservedBy\" value=\"all\" />\r");
 
 
-		ICollaborationArea c = wpcc.getWorkflowMgr().getCollaborationAreaByName(colAreaName);
+		ICollaborationArea colArea = wpcc.getWorkflowMgr().getCollaborationAreaByName(colAreaName);
 		// This is true only when the current user is among the area's admin performers, and it is
 		// written as "true" or "false".
-		boolean isColAdmin = wpcc.getWorkflowMgr().isUserPermissioned(wpcc.getSecurityContext().getUsername(),c.getAdminPerformers());
+		boolean isColAdmin = wpcc.getWorkflowMgr().isUserPermissioned(wpcc.getSecurityContext().getUsername(),colArea.getAdminPerformers());
 	
         
       out.write("\n<input type=\"hidden\" id=\"isColAdmin\" name=\"isColAdmin\" value=\"");
