@@ -48,8 +48,8 @@ public class SecurityContext {
   }
 
   // Only the default instance of a setting is kept.
-  public String getUserSettingValue(String setting, String instance) {
-    return setting(setting);
+  public String getUserSettingValue(String name, String instance) {
+    return setting(name);
   }
 
   private String setting(String key) {

@@ -7,9 +7,10 @@ public class StringUtils {
   }
 
   public static int checkInt(String s, int defaultValue) {
+    if (s == null) return defaultValue;
     try {
       return Integer.parseInt(s.trim());
-    } catch (NullPointerException | NumberFormatException e) {
+    } catch (NumberFormatException e) {
       return defaultValue;
     }
   }
